@@ -1,0 +1,7 @@
+package extractor
+
+import android.media.MediaExtractor
+
+interface ExtractorSource {
+    fun setExtractorSource(mediaExtractor: MediaExtractor, obj: Any?)
+}

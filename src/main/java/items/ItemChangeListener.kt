@@ -1,0 +1,7 @@
+package items
+
+interface ItemChangeListener {
+    fun onItemChanged(i: Int, obj: Any?)
+
+    fun onDetached()
+}

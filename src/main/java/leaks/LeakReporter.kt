@@ -1,0 +1,7 @@
+package leaks
+
+import tracking.TrackedRef
+
+interface LeakReporter {
+    fun reportLeak(weakReference: TrackedRef, th: Throwable?)
+}

@@ -1,0 +1,7 @@
+package media.picture
+
+interface ObjectPool<T> {
+    fun create(): T
+
+    fun onRelease()
+}

@@ -1,0 +1,4 @@
+package options
+
+// The options handed along with a render
+class Options

@@ -1,0 +1,5 @@
+package resource
+
+fun interface Resource<T> {
+    fun get(): T
+}

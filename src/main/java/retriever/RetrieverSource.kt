@@ -1,0 +1,7 @@
+package retriever
+
+import android.media.MediaMetadataRetriever
+
+interface RetrieverSource {
+    fun setRetrieverSource(mediaMetadataRetriever: MediaMetadataRetriever, obj: Any?)
+}
