@@ -10,5 +10,5 @@ interface Hook {
 
 object Hooks {
     // Set by callers; each hook sees the start and finish of every native library load
-    val hooks = AtomicReference<Array<Hook?>?>()
+    val hooks = AtomicReference<Array<Hook>?>()
 }

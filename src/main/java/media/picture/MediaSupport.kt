@@ -58,7 +58,7 @@ class MediaSupport : ObjectPool<ArrayList<Any?>>, ItemChangeListener, ExtractorS
     }
 
     override fun reportLeak(weakReference: TrackedRef, th: Throwable?) {
-        Logger.log(Tracker::class.java, "Finalized without closing: %x %x (type = %s)", Integer.valueOf(System.identityHashCode(this)), Integer.valueOf(System.identityHashCode(weakReference)), weakReference.value()?.javaClass?.name)
+        Logger.log(Tracker::class.java, "Finalized without closing: %x %x (type = %s)", System.identityHashCode(this), System.identityHashCode(weakReference), weakReference.value()?.javaClass?.name)
     }
 
     override fun onScrollProgress(i: Int, i2: Int, i3: Int, i4: Int) {
@@ -72,15 +72,14 @@ class MediaSupport : ObjectPool<ArrayList<Any?>>, ItemChangeListener, ExtractorS
     fun loadNativeLibrary(i: Int, str: String) {
         // Every hook gets the finish call even when loading throws, so start and finish calls stay
         // paired.
-        val hooks = Hooks.hooks
-        for (hook in hooks.get() ?: emptyArray()) {
-            hook!!.onVMRefUpdateStart(i)
+        for (hook in Hooks.hooks.get() ?: emptyArray()) {
+            hook.onVMRefUpdateStart(i)
         }
         try {
             System.load(str)
         } finally {
-            for (hook3 in hooks.get() ?: emptyArray()) {
-                hook3!!.onVMRefUpdateFinish()
+            for (hook in Hooks.hooks.get() ?: emptyArray()) {
+                hook.onVMRefUpdateFinish()
             }
         }
     }
@@ -105,10 +104,10 @@ class MediaSupport : ObjectPool<ArrayList<Any?>>, ItemChangeListener, ExtractorS
             // A 100 pixel width with a 200 by 100 view box gives a height of 50.
             val h = width.pixels() * viewBox.height / viewBox.width
             tres.renderPicture(ceil(width.pixels().toDouble()).toInt(), ceil(h.toDouble()).toInt()) 
-        } else if ((dom!!.height != null) && (viewBox != null)) {
-            // Reached only when height is set but width or the view box is missing, so the view
-            // box here is non-null.
-            val w = height!!.pixels() * viewBox.width / viewBox.height
+        } else if ((height != null) && (viewBox != null)) {
+            // Reached only when width is missing, as the branch above takes every set width with a
+            // view box.
+            val w = height.pixels() * viewBox.width / viewBox.height
             tres.renderPicture(ceil(w.toDouble()).toInt(), ceil(height.pixels().toDouble()).toInt()) 
         } else {
             // Fallback size when neither side can be derived from the view box.
@@ -139,7 +138,7 @@ class MediaSupport : ObjectPool<ArrayList<Any?>>, ItemChangeListener, ExtractorS
 
         @JvmStatic
         fun protocolNames(protocols: List<Protocol>): ArrayList<String> {
-            var result: ArrayList<Protocol> = ArrayList<Protocol>()
+            val result = ArrayList<Protocol>()
             for (protocol: Protocol in protocols) {
                 // HTTP/1.0 is always dropped from the list; the order of the rest is kept.
                 if (protocol === Protocol.HTTP_1_0) continue
