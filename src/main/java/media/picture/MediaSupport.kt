@@ -69,14 +69,14 @@ class MediaSupport : ObjectPool<ArrayList<Any?>>, ItemChangeListener, ExtractorS
         mediaMetadataRetriever.setDataSource(assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length)
     }
 
-    fun loadNativeLibrary(i: Int, str: String) {
+    fun loadNativeLibrary(i: Int, path: String) {
         // Every hook gets the finish call even when loading throws, so start and finish calls stay
         // paired.
         for (hook in Hooks.hooks.get() ?: emptyArray()) {
             hook.onVMRefUpdateStart(i)
         }
         try {
-            System.load(str)
+            System.load(path)
         } finally {
             for (hook in Hooks.hooks.get() ?: emptyArray()) {
                 hook.onVMRefUpdateFinish()
@@ -84,8 +84,8 @@ class MediaSupport : ObjectPool<ArrayList<Any?>>, ItemChangeListener, ExtractorS
         }
     }
 
-    fun notifyListeners(maskingObserver: FragmentHost?, listeners: List<Listener>?) {
-        listeners!!.forEach { t: Listener -> t.onNotify(maskingObserver, this) }
+    fun notifyListeners(host: FragmentHost?, listeners: List<Listener>?) {
+        listeners!!.forEach { t: Listener -> t.onNotify(host, this) }
     }
 
 
